@@ -1,0 +1,13 @@
+// Stand-in for Architectury's client tick event: the stand-in client fires it after each tick.
+package dev.architectury.event.events.client;
+
+import dev.architectury.event.Event;
+import net.minecraft.client.Minecraft;
+
+public interface ClientTickEvent {
+    Event<Client> CLIENT_POST = new Event<>();
+
+    interface Client {
+        void tick(Minecraft instance);
+    }
+}
