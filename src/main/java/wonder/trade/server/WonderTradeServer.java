@@ -80,10 +80,11 @@ public class WonderTradeServer {
         if (sent == null) return;
 
         // Only what other players deposited, and with level matching on, only near the sent level.
+        boolean levelMatching = ModConfig.isLevelMatching();
+        int levelRange = ModConfig.getLevelMatchRange();
         List<Deposit> matches = pool.stream()
                 .filter(deposit -> !deposit.owner().equals(uuid))
-                .filter(deposit -> !ModConfig.isLevelMatching()
-                        || Math.abs(deposit.pokemon().getLevel() - sent.getLevel()) <= ModConfig.getLevelMatchRange())
+                .filter(deposit -> !levelMatching || Math.abs(deposit.pokemon().getLevel() - sent.getLevel()) <= levelRange)
                 .toList();
         Pokemon received;
         String fromPlayer;
