@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -17,6 +18,7 @@ public class Minecraft {
     /** The logged-in player: in a singleplayer world, its player on the integrated server. */
     public ServerPlayer player;
     private final SoundManager soundManager = new SoundManager();
+    private final ResourceManager resourceManager = new ResourceManager();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -24,6 +26,10 @@ public class Minecraft {
 
     public SoundManager getSoundManager() {
         return soundManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
     }
 
     /** Opens the screen in an 854×480 window at GUI scale 2; null closes the open one. */

@@ -92,9 +92,10 @@ class WonderTradeTest {
 
         assertTrue(minecraft.screen instanceof WonderTradeScreen);
         String shown = shown();
-        assertTrue(shown.contains("147,74 sprite cobblemon_wonder_trade:textures/pokemon/pikachu_shiny.png"), shown);
+        // No pack holds a Pikachu sprite, so its name stands in; Eevee's is found in a later namespace.
+        assertTrue(shown.contains("152,88 Pikac") && !shown.contains("pikachu"), shown);
         assertTrue(shown.contains("164,74 Lv12"), shown);
-        assertTrue(shown.contains("239,74 sprite cobblemon_wonder_trade:textures/pokemon/eevee.png"), shown);
+        assertTrue(shown.contains("239,74 sprite cobblemon:textures/pokemon/eevee.png"), shown);
         assertTrue(shown.contains("256,74 Lv20"), shown);
     }
 
@@ -110,7 +111,7 @@ class WonderTradeTest {
         assertSame(eevee, party(ash).get(0));
         String shown = shown();
         assertTrue(shown.contains("You received") && shown.contains("Level 40") && shown.contains("From Misty"), shown);
-        assertTrue(shown.contains("147,74 sprite cobblemon_wonder_trade:textures/pokemon/eevee.png"), shown);
+        assertTrue(shown.contains("147,74 sprite cobblemon:textures/pokemon/eevee.png"), shown);
     }
 
     @Test

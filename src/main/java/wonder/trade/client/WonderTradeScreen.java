@@ -268,9 +268,11 @@ public class WonderTradeScreen extends Screen {
         for (ResourceLocation location : possibleLocations) {
             // The shiny-only entries are null for non-shiny Pokémon.
             if (location == null) continue;
+            // Blitting a missing texture draws the placeholder instead of throwing, so skip it here.
+            if (minecraft.getResourceManager().getResource(location).isEmpty()) continue;
             try {
                 // Draws a 40x36 area. spriteX works out to x, so the sprite spans the full slot
-                // width. Only an exception moves on to the next candidate.
+                // width.
                 g.blit(location, spriteX, spriteY, 0.0F, 0.0F, spriteSize + 4, spriteSize, spriteSize + 4, spriteSize);
                 rendered = true;
                 break;
